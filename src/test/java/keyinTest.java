@@ -24,10 +24,16 @@ public class keyinTest{
 		}
 	}
 
+	//the applet as the page opens it, with answering open
+	static Applet answering(String className) throws Exception{
+		Applet applet = keyinhost.open(className, "FontSize=12");
+		keyinhost.call(applet, "setCaiPermission 0");
+		return applet;
+	}
+
 	@Test
 	public void fraction() throws Exception{
-		final Applet applet = keyinhost.open("keyinb", "FontSize=12");
-		keyinhost.call(applet, "setCaiPermission 0");
+		final Applet applet = answering("keyinb");
 		type(applet, "1↓3↑2");
 		final BufferedImage img = new BufferedImage(applet.getWidth(), applet.getHeight(), BufferedImage.TYPE_INT_RGB);
 		EventQueue.invokeAndWait(new Runnable(){
@@ -44,8 +50,7 @@ public class keyinTest{
 
 	@Test
 	public void formula() throws Exception{
-		Applet applet = keyinhost.open("keyinf", "FontSize=12");
-		keyinhost.call(applet, "setCaiPermission 0");
+		Applet applet = answering("keyinf");
 		type(applet, "x↑2+-#1");
 		assertEquals("x^2+-1", keyinhost.call(applet, "getCaiAnswer"));
 	}
@@ -63,8 +68,7 @@ public class keyinTest{
 
 	@Test
 	public void rightToLeft() throws Exception{
-		Applet applet = keyinhost.open("keyinr", "FontSize=12");
-		keyinhost.call(applet, "setCaiPermission 0");
+		Applet applet = answering("keyinr");
 		type(applet, "123");
 		assertEquals("321", keyinhost.call(applet, "getCaiAnswer"));
 		keyinhost.call(applet, "setCaiValue 0 x");
@@ -73,8 +77,7 @@ public class keyinTest{
 
 	@Test
 	public void locked() throws Exception{
-		Applet applet = keyinhost.open("keyinb", "FontSize=12");
-		keyinhost.call(applet, "setCaiPermission 0");
+		Applet applet = answering("keyinb");
 		type(applet, "1");
 		keyinhost.call(applet, "setCaiPermission 1");
 		type(applet, "2");
@@ -85,16 +88,14 @@ public class keyinTest{
 
 	@Test
 	public void backspaceAndLeftDelete() throws Exception{
-		Applet applet = keyinhost.open("keyinb", "FontSize=12");
-		keyinhost.call(applet, "setCaiPermission 0");
+		Applet applet = answering("keyinb");
 		type(applet, "12\b3←4");
 		assertEquals("14", keyinhost.call(applet, "getCaiAnswer"));
 	}
 
 	@Test
 	public void seventeenthEntryDropped() throws Exception{
-		Applet applet = keyinhost.open("keyinb", "FontSize=12");
-		keyinhost.call(applet, "setCaiPermission 0");
+		Applet applet = answering("keyinb");
 		type(applet, "12345678901234567");
 		assertEquals("1234567890123456", keyinhost.call(applet, "getCaiAnswer"));
 	}
