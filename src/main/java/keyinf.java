@@ -43,6 +43,7 @@ public class keyinf extends Applet implements Runnable{
 		try {
 			jbInit();
 		} catch(Exception e) {
+			e.printStackTrace();
 		}
 	}
 	//コンポーネントの初期化
@@ -81,7 +82,7 @@ public class keyinf extends Applet implements Runnable{
 	//アプレットが停止あるいは隠された時に呼ばれる
 	public void stop()	{
 		if( kicker != null )	{
-			kicker.stop();
+			kicker.interrupt();
 			kicker = null;
 		}
 	}

@@ -35,6 +35,7 @@ public class keyinr extends Applet implements Runnable{
 		try {
 			jbInit();
 		} catch(Exception e) {
+			e.printStackTrace();
 		}
 	}
 	//コンポーネントの初期化
@@ -73,7 +74,7 @@ public class keyinr extends Applet implements Runnable{
 	//アプレットが停止あるいは隠された時に呼ばれる
 	public void stop(){
 		if( kicker != null ){
-			kicker.stop();
+			kicker.interrupt();
 			kicker = null;
 		}
 	}
