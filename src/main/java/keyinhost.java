@@ -43,7 +43,7 @@ public class keyinhost implements AppletStub{
 	}
 	/**
 	 * Creates the applet with the NAME=VALUE pairs of args (others are skipped) as its parameters,
-	 * shows it in a Frame, then calls init() and start().
+	 * lays it out in a Frame, calls init(), shows it and calls start().
 	 */
 	public static Applet open(String className, String... args) throws Exception{
 		keyinhost stub = new keyinhost();
@@ -58,8 +58,8 @@ public class keyinhost implements AppletStub{
 		frame.add(applet);
 		frame.pack();
 		frame.setResizable(false);
+		applet.init();		// sized but not yet shown, so no paint comes before init
 		frame.setVisible(true);
-		applet.init();
 		applet.start();
 		return applet;
 	}
