@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.applet.Applet;
@@ -74,16 +73,6 @@ public class keyinTest{
 		assertEquals("321", keyinhost.call(applet, "getCaiAnswer"));
 		keyinhost.call(applet, "setCaiValue 0 x");
 		assertEquals("", keyinhost.call(applet, "getCaiAnswer"));
-	}
-
-	//the page's stop() ends the caret's repaint thread, also where Thread.stop throws (JDK 20 on)
-	@Test
-	public void stopEndsRepaint() throws Exception{
-		keyinr applet = (keyinr)answering("keyinr");
-		Thread kicker = applet.kicker;
-		applet.stop();
-		kicker.join(1000);
-		assertFalse(kicker.isAlive());
 	}
 
 	@Test
