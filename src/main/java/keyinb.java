@@ -278,15 +278,15 @@ public class keyinb extends Applet implements Runnable{
 		  }else if (code == KeyEvent.VK_TAB){
         nextFocus();
 			  super.processKeyEvent(e);
-		  }else if (code == 123){
+		  }else if (code == KeyEvent.VK_F12){
 			  addMsg("_");
-		  }else if (code == 122){
+		  }else if (code == KeyEvent.VK_F11){
 			  addMsg("|");
-			}else if (code == 37){        //←
+			}else if (code == KeyEvent.VK_LEFT){        //←
 				delMsg("");
-		  }else if (code == 38){        //↑
+		  }else if (code == KeyEvent.VK_UP){        //↑
 				addMsg("_");
-			}else if (code == 40){        //↓
+			}else if (code == KeyEvent.VK_DOWN){        //↓
 				addMsg("|");
 			}else if(Ch > '/' && Ch < 'H'){
         if (Ch == '0'){

@@ -226,11 +226,11 @@ public class keyinf extends Applet implements Runnable{
 			}else if (code == KeyEvent.VK_TAB){
       		nextFocus();
 			  super.processKeyEvent(e);
-			}else if (code == 37){        //←
+			}else if (code == KeyEvent.VK_LEFT){        //←
 			  delMsg("");
-		  	}else if (code == 38){        //↑
+		  	}else if (code == KeyEvent.VK_UP){        //↑
 				addMsg("^");
-			}else if (code == 40){        //↓
+			}else if (code == KeyEvent.VK_DOWN){        //↓
 				addMsg("_");
 			}else{
 				// Only characters listed in kchar are accepted.
