@@ -234,7 +234,7 @@ public class keyinf extends Applet implements Runnable{
 				addMsg("_");
 			}else{
 				// Only characters listed in kchar are accepted.
-				String str = "" + (char)Ch;
+				String str = "" + Ch;
 		    	if (kchar.indexOf(str,0) != -1){
 		      		addMsg(str);
 		    	}

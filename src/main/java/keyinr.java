@@ -203,7 +203,7 @@ public class keyinr extends Applet implements Runnable{
   	if (keyperm == 0){
     	String FontSizeStr = getParameter("FontSize");
 	  	if (FontSizeStr != null){
-    	 	FontSize = Integer.valueOf(FontSizeStr).intValue()*96/72;
+    	 	FontSize = Integer.parseInt(FontSizeStr)*96/72;
       }else{
         FontSize = 21;
       }
