@@ -9,7 +9,7 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 /**
- * The applets' jobs, opened and called through keyinhost as the page would, with keystrokes
+ * What the applets do, opened and called through keyinhost as the page would, with keystrokes
  * dispatched as a keyboard gives them.
  */
 public class keyinTest{
